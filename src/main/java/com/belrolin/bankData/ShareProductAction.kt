@@ -15,6 +15,6 @@ class ShareProductAction(
     private val onShareClick: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        shareProduct(context, product, userReferralCode, onShareClick)
+        shareProduct(context, product, userReferralCode.orEmpty(), onShareClick)
     }
 }

@@ -1,5 +1,38 @@
 package com.belrolin.category
 
+/**
+ * A product of the lender as the app shows it. highlightText and redirectUrl read the offer tag and
+ * the apply link that the repository sets.
+ */
+data class FirebaseProduct(
+    val id: String = "",
+    val name: String = "",
+    val category: String = "",
+    val description: List<String> = emptyList(),
+    val features: List<String> = emptyList(),
+    val benefits: List<String> = emptyList(),
+    val eligibility: List<String> = emptyList(),
+    val joiningFee: String = "Zero",
+    val renewalFee: String = "Zero",
+    val imageUrl: String = "",
+    val applyLink: String = "",
+    val affiliateLink: String = "",
+    val isActive: Boolean = true,
+    val isFeatured: Boolean = false,
+    val tag: String? = null,
+    val highlightColor: String? = null,
+    val earnUpTo: String = "",
+    val bankPriority: Int = 999999,
+    val healthScore: Boolean = true,
+    val bankCode: String = "",
+    val isRecommended: Boolean = false,
+    val shareLink: String? = null
+) {
+    val highlightText: String? get() = tag
+    val redirectUrl: String get() = applyLink
+    val hasValidRedirectUrl: Boolean get() = applyLink.startsWith("http://") || applyLink.startsWith("https://")
+}
+
 fun stripLeadingEmoji(text: String): String {
     var result = text.trim()
     if (result.isEmpty()) return ""

@@ -6,6 +6,7 @@ import android.util.Log
 import android.widget.Toast
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.belrolin.network.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -118,7 +119,7 @@ $shareUrl
             }
 
 
-            val urlStr = "https://demolend.example/newadmin/api/add_share.php"
+            val urlStr = "${ApiClient.BASE_URL}add_share.php"
             val url = URL(urlStr)
             val conn = url.openConnection() as HttpURLConnection
 

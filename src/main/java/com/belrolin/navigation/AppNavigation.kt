@@ -2,12 +2,10 @@ package com.belrolin.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -31,17 +29,17 @@ fun AppNavigation(
     onTargetRouteConsumed: () -> Unit = {}
 ) {
     // Shared state for user data across screens
-    var userData by remember { mutableStateOf<UserData?>(null) }
+    val userData = remember { mutableStateOf<UserData?>(null) }
     // Held with remember, not rememberSaveable, so these values reset when the host activity is
     // recreated.
-    var isLoading by remember { mutableStateOf(false) }
-    var errorMessage by remember { mutableStateOf("") }
-    var isUserDataLoaded by remember { mutableStateOf(false) }
+    val isLoading = remember { mutableStateOf(false) }
+    val errorMessage = remember { mutableStateOf("") }
+    val isUserDataLoaded = remember { mutableStateOf(false) }
     // Obtained outside NavHost, so "main" and "lead_detail" share this one instance rather than
     // each back stack entry getting its own.
     val leadViewModel: LeadViewModel = viewModel()
-    var selectedTab by remember { mutableIntStateOf(0) }
-    var previousTab by remember { mutableIntStateOf(0) }
+    val selectedTab = remember { mutableIntStateOf(0) }
+    val previousTab = remember { mutableIntStateOf(0) }
     // Scope belongs to this composable, not to any destination, so work launched from a route
     // keeps running after that route is popped and is cancelled only when AppNavigation leaves
     // composition.
@@ -77,12 +75,12 @@ fun AppNavigation(
                 onTargetRouteConsumed = onTargetRouteConsumed,
                 userData = userData,
                 isUserDataLoaded = isUserDataLoaded
-            )
+            )(this, it)
         }
 
         // Get Started screen
         composable("get_started") {
-            GetStartedRoute(navController = navController)
+            GetStartedDestination(navController = navController)(this, it)
         }
 
         // Login screen
@@ -95,7 +93,7 @@ fun AppNavigation(
                 errorMessage = errorMessage,
                 userData = userData,
                 isUserDataLoaded = isUserDataLoaded
-            )
+            )(this, it)
         }
 
         // Create Account screen
@@ -108,7 +106,7 @@ fun AppNavigation(
                 errorMessage = errorMessage,
                 userData = userData,
                 isUserDataLoaded = isUserDataLoaded
-            )
+            )(this, it)
         }
 
         // Main screen (Home with navigation tabs)
@@ -121,27 +119,27 @@ fun AppNavigation(
                 isUserDataLoaded = isUserDataLoaded,
                 selectedTab = selectedTab,
                 previousTab = previousTab
-            )
+            )(this, it)
         }
 
         // Notifications screen
         composable("notifications") {
-            NotificationsRoute(navController = navController)
+            NotificationsRoute(navController = navController)(this, it)
         }
 
         // Lead Messages List screen
         composable("lead_messages_list") {
-            LeadMessagesListRoute(navController = navController)
+            LeadMessagesListContent(navController = navController)(this, it)
         }
 
         // Chat Detail screen with parameters
         composable("lead_chat_detail/{leadId}/{productName}") {
-            LeadChatDetailRoute(navController = navController)
+            LeadChatDetailContent(navController = navController)(this, it)
         }
 
         // Bank Accounts screen
         composable("bank_accounts") {
-            BankAccountsRoute(navController = navController)
+            BankAccountsContent(navController = navController)(this, it)
         }
 
         // KYC Verification screen
@@ -151,7 +149,7 @@ fun AppNavigation(
                 coroutineScope = coroutineScope,
                 authManager = authManager,
                 userData = userData
-            )
+            )(this, it)
         }
 
         // ID Card screen
@@ -159,7 +157,7 @@ fun AppNavigation(
             IdCardRoute(
                 navController = navController,
                 userData = userData
-            )
+            )(this, it)
         }
 
         // Bank List screen (with path parameter)
@@ -172,7 +170,7 @@ fun AppNavigation(
             BankListRoute(
                 navController = navController,
                 userData = userData
-            )
+            )(this, it)
         }
 
         // Lead Detail screen
@@ -180,38 +178,38 @@ fun AppNavigation(
             LeadDetailRoute(
                 leadViewModel = leadViewModel,
                 navController = navController
-            )
+            )(this, it)
         }
 
         // Bank Details screen
         composable("bankDetails") {
-            BankDetailsRoute(
+            BankDetailsDestination(
                 navController = navController,
                 userData = userData
-            )
+            )(this, it)
         }
 
         // Help & Support screen
         composable("help_support") {
-            HelpSupportRoute(
+            HelpSupportDestination(
                 navController = navController,
                 userData = userData
-            )
+            )(this, it)
         }
 
         // Privacy Policy screen
         composable("privacy_policy") {
-            PrivacyPolicyRoute(navController)
+            PrivacyPolicyDestination(navController)(this, it)
         }
 
         // Transaction History screen
         composable("transaction_history") {
-            TransactionHistoryRoute(navController)
+            TransactionHistoryDestination(navController)(this, it)
         }
 
         // Leaderboard screen
         composable("leaderboard") {
-            LeaderboardRoute(navController)
+            LeaderboardDestination(navController)(this, it)
         }
 
         // My Referrals screen
@@ -219,7 +217,7 @@ fun AppNavigation(
             MyReferralsRoute(
                 navController = navController,
                 userData = userData
-            )
+            )(this, it)
         }
 
         // Referrals List screen
@@ -227,7 +225,7 @@ fun AppNavigation(
             ReferralsListRoute(
                 navController = navController,
                 userData = userData
-            )
+            )(this, it)
         }
 
         // Partner Tier screen
@@ -235,7 +233,7 @@ fun AppNavigation(
             PartnerTierRoute(
                 navController = navController,
                 userData = userData
-            )
+            )(this, it)
         }
 
         // Wallet screen
@@ -243,15 +241,15 @@ fun AppNavigation(
             WalletRoute(
                 navController = navController,
                 userData = userData
-            )
+            )(this, it)
         }
 
         // Application Form screen
         composable("applicationForm") {
-            ApplicationFormRoute(
+            AppNavigationContent24(
                 navController = navController,
                 userData = userData
-            )
+            )(this, it)
         }
     }
 }

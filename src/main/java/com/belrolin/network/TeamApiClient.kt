@@ -9,7 +9,7 @@ object TeamApiClient {
     /**
      * Retrofit requires a base URL to end with a slash.
      */
-    private const val BASE_URL = "https://team.example/api/"
+    private val BASE_URL = ApiClient.BASE_URL
 
     /**
      * Lenient parsing tolerates malformed JSON instead of failing.

@@ -1,0 +1,18 @@
+package com.belrolin.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.belrolin.lead.LeadViewModel
+import com.belrolin.utils.ScreenScaffold
+
+internal class LeadDetailRoute(
+    private val leadViewModel: LeadViewModel,
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        ScreenScaffold("Lead Details", onBack = { navController.popBackStack() }) {}
+    }
+}

@@ -1,0 +1,3 @@
+package com.belrolin.utils
+
+enum class Gender { MALE, FEMALE, UNKNOWN }
