@@ -4,8 +4,8 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.belrolin.lead.LeadDetailScreen
 import com.belrolin.lead.LeadViewModel
-import com.belrolin.utils.ScreenScaffold
 
 internal class LeadDetailRoute(
     private val leadViewModel: LeadViewModel,
@@ -13,6 +13,6 @@ internal class LeadDetailRoute(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        ScreenScaffold("Lead Details", onBack = { navController.popBackStack() }) {}
+        LeadDetailScreen(leadViewModel, navController)
     }
 }
