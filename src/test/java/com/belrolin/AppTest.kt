@@ -24,6 +24,8 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Rule
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -66,6 +68,14 @@ abstract class AppTest {
     // A standard test dispatcher resumes the screens' coroutines on the test (main) thread, as the
     // app's main dispatcher does, instead of on OkHttp's threads.
     val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
+
+    // Runs what closing the activity left on the main looper, which would keep later tests from idling.
+    @get:Rule(order = -2)
+    val drain = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() = try { base.evaluate() } finally { ShadowLooper.runUiThreadTasksIncludingDelayedTasks() }
+        }
+    }
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
     lateinit var scenario: ActivityScenario<MainActivity>

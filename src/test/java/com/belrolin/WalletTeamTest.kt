@@ -2,23 +2,11 @@ package com.belrolin
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
-import org.robolectric.shadows.ShadowLooper
 
 class WalletTeamTest : AppTest() {
     private fun ok(m: String) = """{"status":true,"message":"$m"}"""
     private val account = """{"status":true,"accounts":[{"id":1,"account_holder_name":"Priya Sharma","account_number":"123456789","ifsc_code":"HDFC0012345","bank_name":"HDFC"}]}"""
-
-    // Work that close() leaves on the main looper would keep the next test from idling.
-    @get:Rule(order = -2)
-    val drain = TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() = try { base.evaluate() } finally { ShadowLooper.runUiThreadTasksIncludingDelayedTasks() }
-        }
-    }
 
     @Test
     fun withdrawalRefusesEmptyAndAboveBalanceAmounts() {
