@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.belrolin.bankData.BankListScreen
 import com.belrolin.model.UserData
-import com.belrolin.utils.ScreenScaffold
 
 internal class BankListRoute(
     private val navController: NavHostController,
@@ -14,6 +14,15 @@ internal class BankListRoute(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        ScreenScaffold("Products", onBack = { navController.popBackStack() }) {}
+        BankListScreen(
+            categoryName = entry.arguments?.getString("categoryName").orEmpty(),
+            agentCode = userData.value?.agentCode,
+            onBack = { navController.popBackStack() },
+            onCategoryClick = { navController.navigate(AppRoutes.bankList(it)) },
+            onBankClick = {
+                SelectedProductHolder.setProduct(it)
+                navController.navigate("bankDetails")
+            }
+        )
     }
 }
