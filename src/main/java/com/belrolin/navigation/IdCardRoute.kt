@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.belrolin.model.UserData
+import com.belrolin.profilesection.PartnerCard
 import com.belrolin.utils.ScreenScaffold
 
 internal class IdCardRoute(
@@ -14,6 +15,8 @@ internal class IdCardRoute(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        ScreenScaffold("ID Card", onBack = { navController.popBackStack() }) {}
+        ScreenScaffold("ID Card", onBack = { navController.popBackStack() }) {
+            userData.value?.let { PartnerCard(it) }
+        }
     }
 }
