@@ -1,5 +1,6 @@
 package com.belrolin
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -7,8 +8,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
@@ -41,9 +41,9 @@ class StartApp {
             val verb = step.substringBefore(' ')
             val arg = step.substringAfter(' ', "")
             when (verb) {
-                "click" -> { waitFor(arg); compose.onAllNodesWithText(arg).onLast().apply { runCatching { performScrollTo() } }.performClick() }
+                "click" -> { waitFor(arg); compose.onAllNodesWithText(arg).onLast().performSemanticsAction(SemanticsActions.OnClick) }
                 "type" -> compose.onAllNodes(hasSetTextAction() and hasText(arg.substringBefore('='))).onLast()
-                    .apply { runCatching { performScrollTo() } }.performTextInput(arg.substringAfter('='))
+                    .performTextInput(arg.substringAfter('='))
                 "wait" -> waitFor(arg)
                 "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                 else -> error("Unknown step: $step")

@@ -1,6 +1,7 @@
 package com.belrolin
 
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import androidx.compose.ui.test.ComposeTimeoutException
@@ -11,8 +12,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -133,11 +133,11 @@ abstract class AppTest {
     // While a screen transition runs, both screens are on show: the newest one comes last.
     fun click(text: String) {
         waitFor(text)
-        compose.onAllNodesWithText(text).onLast().apply { runCatching { performScrollTo() } }.performClick()
+        compose.onAllNodesWithText(text).onLast().performSemanticsAction(SemanticsActions.OnClick)
         settle()
     }
 
     fun type(label: String, text: String) {
-        compose.onAllNodes(hasSetTextAction() and hasText(label)).onLast().apply { runCatching { performScrollTo() } }.performTextInput(text)
+        compose.onAllNodes(hasSetTextAction() and hasText(label)).onLast().performTextInput(text)
     }
 }
