@@ -18,6 +18,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.belrolin.auth.FirebaseAuthManager
 import com.belrolin.model.UserData
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 /** Loads the signed-in partner and opens "main", or "get_started" when nobody is signed in. */
 internal class SplashRoute(
@@ -31,10 +33,12 @@ internal class SplashRoute(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         LaunchedEffect(Unit) {
-            val user = authManager.loadUser()
-            if (user != null) {
-                userData.value = user
-                isUserDataLoaded.value = true
+            // Not cancelled when a notification's target route replaces the splash before it loads.
+            val user = withContext(NonCancellable) {
+                authManager.loadUser()?.also {
+                    userData.value = it
+                    isUserDataLoaded.value = true
+                }
             }
             // A notification's target route may already have been opened above the splash.
             if (navController.currentDestination?.route != "splash") return@LaunchedEffect
