@@ -1,6 +1,5 @@
 package com.belrolin.lead
 
-import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -37,19 +36,11 @@ import coil.compose.AsyncImage
 import com.belrolin.network.ApiClient
 import com.belrolin.network.ApiLeadMessage
 import com.belrolin.utils.ScreenScaffold
+import com.belrolin.utils.filePart
 import com.belrolin.utils.sanitizeErrorMessage
-import kotlinx.coroutines.launch
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.toRequestBody
+import com.belrolin.utils.textPart
 import java.net.URLEncoder
-
-internal fun String.textPart() = toRequestBody("text/plain".toMediaType())
-
-internal fun filePart(context: Context, name: String, uri: Uri) = MultipartBody.Part.createFormData(
-    name, uri.lastPathSegment ?: name,
-    context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }.toRequestBody("image/*".toMediaType())
-)
+import kotlinx.coroutines.launch
 
 @Composable
 fun LeadMessagesListScreen(onBack: () -> Unit, onOpenChat: (String, String) -> Unit) {

@@ -26,10 +26,9 @@ import com.belrolin.profilesection.Fetch
 import com.belrolin.profilesection.Page
 import com.belrolin.profilesection.submit
 import com.belrolin.utils.InputField
+import com.belrolin.utils.filePart
+import com.belrolin.utils.textPart
 import kotlinx.coroutines.CoroutineScope
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.toRequestBody
 
 private val KYC_IMAGES = listOf("Profile Photo" to "profile_image", "Aadhaar Front" to "aadhar_front", "Aadhaar Back" to "aadhar_back", "PAN Card" to "pan_image")
 
@@ -74,15 +73,11 @@ internal class KycRoute(
                     else -> ""
                 }
                 if (error.value.isNotEmpty()) return@Button
-                fun text(s: String) = s.toRequestBody("text/plain".toMediaType())
                 coroutineScope.submit(error, {
-                    val parts = KYC_IMAGES.mapIndexed { i, (_, part) ->
-                        val bytes = context.contentResolver.openInputStream(images[i]!!)!!.use { it.readBytes() }
-                        MultipartBody.Part.createFormData(part, "$part.jpg", bytes.toRequestBody("image/*".toMediaType()))
-                    }
+                    val parts = KYC_IMAGES.mapIndexed { i, (_, part) -> filePart(context, part, images[i]!!, "$part.jpg") }
                     ApiClient.apiService.submitKyc(
-                        text(user.userId), text("belrolin_finance"), text(name.value.trim()), text(phone.value.trim()),
-                        text(aadhaar.value.trim()), text(panNo), parts[0], parts[1], parts[2], parts[3]
+                        user.userId.textPart(), "belrolin_finance".textPart(), name.value.trim().textPart(), phone.value.trim().textPart(),
+                        aadhaar.value.trim().textPart(), panNo.textPart(), parts[0], parts[1], parts[2], parts[3]
                     ).body()!!.let { it.status to it.message }
                 }) {
                     userData.value = userData.value?.copy(kycStatus = "PENDING")
