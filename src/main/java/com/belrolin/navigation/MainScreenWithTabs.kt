@@ -27,6 +27,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.belrolin.auth.SessionManager
 import com.belrolin.category.CategoryScreen
 import com.belrolin.home.HomeScreen
+import com.belrolin.home.walletBalance
 import com.belrolin.lead.LeadViewModel
 import com.belrolin.lead.LeadsDashboardScreen
 import com.belrolin.model.UserData
@@ -231,7 +232,7 @@ fun MainScreenWithTabs(
                     // Home
                     HomeScreen(
                         userName = userData.fullName,
-                        walletBalance = "₹${if (userData.walletAmount > 0) userData.walletAmount else (userData.totalEarnings - userData.withdrawn).coerceAtLeast(0.0)}",
+                        walletBalance = "₹${walletBalance(userData)}",
                         userCode = userData.agentCode,
                         onNotificationClick = {
                             onPreviousTabSelected(selectedTab)
