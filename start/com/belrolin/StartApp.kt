@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Starts the app (MainActivity under Robolectric), runs the steps of -Dsteps ("click Login;
- * type Email=demo@belrolin.test; wait Home; back", separated by ';') and prints the texts on
+ * type Email=demo@belrolin.test; wait Home; back; recreate", separated by ';') and prints the texts on
  * screen after the start and after each step. The API is the one -Dbelrolin.api.url names.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +46,7 @@ class StartApp {
                     .performTextInput(arg.substringAfter('='))
                 "wait" -> waitFor(arg)
                 "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                "recreate" -> scenario.recreate()
                 else -> error("Unknown step: $step")
             }
             show(step)

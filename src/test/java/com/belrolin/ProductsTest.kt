@@ -16,7 +16,8 @@ const val PRODUCTS = """{"status":true,"products":[
 {"id":4,"name":"HDFC Personal Loan","category":"personal_loan","is_active":true},
 {"id":6,"name":"Axis Business Loan","category":"business_loan","is_active":true},
 {"id":7,"name":"SBI Home Loan","category":"home_loan","is_active":true,"redirect_url":"https://apply.example.com/sbi"},
-{"id":2,"name":"Axis Ace Card","category":"credit_card","is_active":true}]}"""
+{"id":2,"name":"Axis Ace Card","category":"credit_card","is_active":true},
+{"id":3,"name":"Axis Old Card","category":"credit_card","is_active":false}]}"""
 
 class ProductsTest : AppTest() {
     private fun search(text: String) = compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(text)
@@ -49,6 +50,7 @@ class ProductsTest : AppTest() {
         waitFor("Browse Other Categories")
         click("Credit Cards")
         waitFor("Axis Ace Card")
+        waitFor("Axis Old Card", present = false)
         search("axis")
         waitFor("HDFC Millennia Card", present = false)
         search("560001")

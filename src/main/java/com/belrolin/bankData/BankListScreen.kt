@@ -83,7 +83,7 @@ internal fun BankListScreen(
     }
     val banks = pincodeCheckResult.value?.takeIf { it.available }?.banks.orEmpty()
     val shown = products.orEmpty().filter { p ->
-        (if (isPincode) banks.any { p.name.contains(it, ignoreCase = true) } else p.name.contains(query, ignoreCase = true)) &&
+        p.isActive && (if (isPincode) banks.any { p.name.contains(it, ignoreCase = true) } else p.name.contains(query, ignoreCase = true)) &&
             (selectedFilter.value == "ALL" || p.isRecommended)
     }
     ScreenScaffold(title, onBack = onBack) {

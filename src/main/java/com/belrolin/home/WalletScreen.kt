@@ -16,8 +16,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import com.belrolin.model.UserData
+import com.belrolin.model.toUserData
 import com.belrolin.network.ApiBankAccount
 import com.belrolin.network.ApiClient
+import com.belrolin.network.GetUserRequest
 import com.belrolin.utils.InputField
 import com.belrolin.utils.ScreenScaffold
 import com.belrolin.utils.sanitizeErrorMessage
@@ -31,7 +33,9 @@ fun walletBalance(u: UserData) = if (u.walletAmount > 0) u.walletAmount else (u.
 fun WalletScreen(userData: UserData, onNavigateToBankAccounts: () -> Unit, onBack: () -> Unit) {
     val userId = userData.userId.toInt()
     val scope = rememberCoroutineScope()
-    val balance = walletBalance(userData)
+    // Read again through get_user.php after a withdrawal, so the balance check uses the new balance.
+    var user by remember(userData) { mutableStateOf(userData) }
+    val balance = walletBalance(user)
     var accounts by remember { mutableStateOf(emptyList<ApiBankAccount>()) }
     var selected by remember { mutableStateOf<ApiBankAccount?>(null) }
     var message by remember { mutableStateOf("") }
@@ -44,7 +48,7 @@ fun WalletScreen(userData: UserData, onNavigateToBankAccounts: () -> Unit, onBac
         }
     }
     ScreenScaffold("Wallet", onBack) {
-        Text("Balance: ₹$balance\nTotal earnings: ₹${userData.totalEarnings}\nWithdrawn: ₹${userData.withdrawn}")
+        Text("Balance: ₹$balance\nTotal earnings: ₹${user.totalEarnings}\nWithdrawn: ₹${user.withdrawn}")
         InputField("Amount", amount, KeyboardType.Decimal)
         accounts.forEach { a ->
             Row(Modifier.clickable { selected = a }) {
@@ -63,8 +67,12 @@ fun WalletScreen(userData: UserData, onNavigateToBankAccounts: () -> Unit, onBac
                 else -> {
                     scope.launch {
                         message = try {
-                            ApiClient.apiService.createWithdrawal(userId, value, account.accountHolderName, account.accountNumber, account.ifscCode, userData.fullName)
-                                .body()?.message ?: "Withdrawal failed"
+                            val body = ApiClient.apiService.createWithdrawal(userId, value, account.accountHolderName, account.accountNumber, account.ifscCode, user.fullName).body()
+                            if (body?.status == true) {
+                                amount.value = ""
+                                runCatching { ApiClient.apiService.getUser(GetUserRequest(userId)).body()?.user }.getOrNull()?.let { user = it.toUserData() }
+                            }
+                            body?.message ?: "Withdrawal failed"
                         } catch (e: Exception) {
                             sanitizeErrorMessage(e)
                         }

@@ -9,6 +9,7 @@ import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Surface
@@ -35,7 +36,7 @@ fun FloatingBottomNavigation(selectedTab: Int, onTabSelected: (Int) -> Unit) {
                     selected = selectedTab == index,
                     onClick = { if (selectedTab != index) onTabSelected(index) },
                     icon = { Icon(icon, contentDescription = null) },
-                    label = { Text(label) }
+                    label = { Text(label, style = MaterialTheme.typography.labelSmall, maxLines = 1, softWrap = false) }
                 )
             }
         }

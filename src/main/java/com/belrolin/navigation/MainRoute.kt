@@ -2,6 +2,7 @@ package com.belrolin.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
@@ -22,6 +23,10 @@ internal class MainRoute(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // After the activity is recreated the back stack is back on "main" but userData is not.
+        if (!isUserDataLoaded.value) LaunchedEffect(Unit) {
+            authManager.loadUser()?.let { userData.value = it; isUserDataLoaded.value = true }
+        }
         val user = userData.value ?: return
         MainScreenWithTabs(
             userData = user,
