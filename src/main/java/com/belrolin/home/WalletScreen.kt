@@ -14,12 +14,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
+import com.belrolin.auth.FirebaseAuthManager
 import com.belrolin.model.UserData
-import com.belrolin.model.toUserData
 import com.belrolin.network.ApiBankAccount
 import com.belrolin.network.ApiClient
-import com.belrolin.network.GetUserRequest
 import com.belrolin.utils.InputField
 import com.belrolin.utils.ScreenScaffold
 import com.belrolin.utils.sanitizeErrorMessage
@@ -33,6 +33,7 @@ fun walletBalance(u: UserData) = if (u.walletAmount > 0) u.walletAmount else (u.
 fun WalletScreen(userData: UserData, onNavigateToBankAccounts: () -> Unit, onBack: () -> Unit) {
     val userId = userData.userId.toInt()
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
     // Read again through get_user.php after a withdrawal, so the balance check uses the new balance.
     var user by remember(userData) { mutableStateOf(userData) }
     val balance = walletBalance(user)
@@ -70,7 +71,7 @@ fun WalletScreen(userData: UserData, onNavigateToBankAccounts: () -> Unit, onBac
                             val body = ApiClient.apiService.createWithdrawal(userId, value, account.accountHolderName, account.accountNumber, account.ifscCode, user.fullName).body()
                             if (body?.status == true) {
                                 amount.value = ""
-                                runCatching { ApiClient.apiService.getUser(GetUserRequest(userId)).body()?.user }.getOrNull()?.let { user = it.toUserData() }
+                                FirebaseAuthManager(context).loadUser()?.let { user = it }
                             }
                             body?.message ?: "Withdrawal failed"
                         } catch (e: Exception) {
