@@ -1,7 +1,16 @@
 package com.belrolin
 
 import android.app.NotificationManager
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.compose.rememberNavController
 import com.belrolin.auth.SessionManager
+import com.belrolin.model.UserData
+import com.belrolin.navigation.MainScreenWithTabs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -76,5 +85,21 @@ class CoreJobsTest : AppTest() {
         TestApi.routes["get_user.php"] = """{"status":false,"is_blocked":true,"message":"Your account has been blocked by Admin."}"""
         waitFor("Create Account")
         assertEquals(-1, SessionManager(context).getUserId())
+    }
+
+    @Test
+    fun userPollerPushesAChangedUserOnce() {
+        launch()
+        waitFor("My Team")
+        val pushes = mutableListOf<UserData>()
+        scenario.onActivity {
+            it.setContent {
+                var user by remember { mutableStateOf(UserData(userId = "7")) }
+                MainScreenWithTabs(user, {}, {}, rememberNavController(), { u -> pushes += u; user = u }, leadsViewModel = viewModel())
+            }
+        }
+        val polls = TestApi.sent("get_user.php").size
+        waitUntil("three more user polls") { TestApi.sent("get_user.php").size >= polls + 3 }
+        assertEquals(listOf("priya sharma"), pushes.map { it.fullName })
     }
 }

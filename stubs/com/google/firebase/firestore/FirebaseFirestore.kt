@@ -1,7 +1,10 @@
 // Stand-in for Cloud Firestore, which no package registry serves: an in-memory document store with
-// generated ids, holding only what the app calls (collection, document, id, set, serverTimestamp).
+// generated ids, holding only what the app calls (collection, document, id, set, serverTimestamp);
+// set() saves at once and returns a completed Task, as Firestore's does once the server has the write.
 package com.google.firebase.firestore
 
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -24,8 +27,9 @@ class CollectionReference internal constructor() {
 }
 
 class DocumentReference internal constructor(private val collection: CollectionReference, val id: String) {
-    fun set(data: Map<String, Any?>) {
+    fun set(data: Map<String, Any?>): Task<Void> {
         collection.documents[id] = data.mapValues { (_, v) -> if (v === FieldValue.SERVER_TIMESTAMP) System.currentTimeMillis() else v }
+        return Tasks.forResult(null)
     }
 }
 

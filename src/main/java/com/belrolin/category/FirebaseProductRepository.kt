@@ -10,12 +10,12 @@ object FirebaseProductRepository {
     // ========================================
     suspend fun generateAgentCode(): String {
         return try {
-            // The last four digits of the clock time are appended, e.g. 1234567 gives
-            // "LD20264567". Leading zeros are dropped, so 1230045 gives "LD202645".
+            // The whole clock time in milliseconds is appended, e.g. 1765750000123 gives
+            // "LD20261765750000123", so codes made at different milliseconds never repeat.
             val timestamp = System.currentTimeMillis()
-            "LD2026${timestamp % 10000}"
+            "LD2026$timestamp"
         } catch (e: Exception) {
-            "LD2026${System.currentTimeMillis() % 1000}"
+            "LD2026${System.currentTimeMillis()}"
         }
     }
 
@@ -43,9 +43,9 @@ object FirebaseProductRepository {
             val filtered = allProducts.filter { 
                 val normalizedProductCat = it.category.lowercase().replace(" ", "_").replace("-", "_").trim()
                 // Containment is checked both ways, so the search "card" matches the category
-                // "credit_card" and the reverse.
+                // "credit_card" and the reverse. An empty category is contained in no search.
                 normalizedProductCat == normalizedSearch || 
-                normalizedSearch.contains(normalizedProductCat) ||
+                (normalizedProductCat.isNotEmpty() && normalizedSearch.contains(normalizedProductCat)) ||
                 normalizedProductCat.contains(normalizedSearch) ||
                 // Keyword match: both names mention the same product type
                 (normalizedSearch.contains("credit") && normalizedProductCat.contains("credit")) ||

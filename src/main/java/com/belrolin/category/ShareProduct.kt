@@ -96,7 +96,8 @@ $shareUrl
     scope.launch {
         // A. Firestore Save
         try {
-            docRef.set(shareData)
+            // A failed save completes the returned task with an error instead of throwing here.
+            docRef.set(shareData).addOnFailureListener { e -> Log.e("ShareSync", "Firestore share save error: ${e.message}") }
             // This uses the same fallback order as the preview text but sends the whole list, not
             // just three items.
             val featuresForShare = when {
@@ -134,25 +135,27 @@ $shareUrl
                 doInput = true
             }
 
-            // Send Body
-            conn.outputStream.use { os ->
-                os.write(json.toString().toByteArray(Charsets.UTF_8))
-                os.flush()
+            try {
+                // Send Body
+                conn.outputStream.use { os ->
+                    os.write(json.toString().toByteArray(Charsets.UTF_8))
+                    os.flush()
+                }
+
+                // Read Response
+                val code = conn.responseCode
+                // inputStream throws on an error status, so the error body is read instead. If
+                // errorStream is null, the body is "".
+                val body = try {
+                    conn.inputStream.bufferedReader().readText()
+                } catch (e: Exception) {
+                    conn.errorStream?.bufferedReader()?.readText() ?: ""
+                }
+
+                Log.d("ShareSync", "add_share.php [$code] for shareId=$shareId | resp=$body")
+            } finally {
+                conn.disconnect()
             }
-
-            // Read Response
-            val code = conn.responseCode
-            // inputStream throws on an error status, so the error body is read instead. If
-            // errorStream is null, the body is "".
-            val body = try {
-                conn.inputStream.bufferedReader().readText()
-            } catch (e: Exception) {
-                conn.errorStream?.bufferedReader()?.readText() ?: ""
-            }
-
-            conn.disconnect()
-
-            Log.d("ShareSync", "add_share.php [$code] for shareId=$shareId | resp=$body")
         } catch (e: Exception) {
             // Any failure is only logged. The caller is never told, and nothing retries.
             Log.e("ShareSync", "Background share sync error: ${e.message}")
@@ -221,7 +224,7 @@ $shareUrl
     CoroutineScope(Dispatchers.IO).launch {
         // Safe Firestore Save
         try {
-            docRef.set(shareData)
+            docRef.set(shareData).addOnFailureListener { e -> Log.e("ShareSync", "Legacy share save error: ${e.message}") }
         } catch (e: Exception) {
             Log.e("ShareSync", "Legacy share save error: ${e.message}")
         }

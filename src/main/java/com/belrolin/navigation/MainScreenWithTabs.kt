@@ -18,6 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -141,6 +142,9 @@ fun MainScreenWithTabs(
         }
     }
 
+    // The poller below outlives recompositions, so it reads the newest userData through this.
+    val latestUserData by rememberUpdatedState(userData)
+
     // Background poller to fetch fresh user data/wallet silently and sync instantly across all tabs
     LaunchedEffect(currentUserId) {
         if (currentUserId == -1) return@LaunchedEffect
@@ -175,19 +179,19 @@ fun MainScreenWithTabs(
                             // defaults to NOT_STARTED and is always uppercased.
                             val freshUserData = UserData(
                                 userId = userObj.id.toString(),
-                                fullName = userObj.fullName ?: userData.fullName,
-                                email = userObj.email ?: userData.email,
-                                phone = userObj.phone ?: userData.phone,
-                                agentCode = userObj.agentCode ?: userData.agentCode,
-                                walletAmount = userObj.walletAmount?.toDouble() ?: userData.walletAmount,
-                                totalEarnings = userObj.totalEarnings?.toDouble() ?: userData.totalEarnings,
-                                withdrawn = userObj.withdrawn?.toDouble() ?: userData.withdrawn,
+                                fullName = userObj.fullName ?: latestUserData.fullName,
+                                email = userObj.email ?: latestUserData.email,
+                                phone = userObj.phone ?: latestUserData.phone,
+                                agentCode = userObj.agentCode ?: latestUserData.agentCode,
+                                walletAmount = userObj.walletAmount?.toDouble() ?: latestUserData.walletAmount,
+                                totalEarnings = userObj.totalEarnings?.toDouble() ?: latestUserData.totalEarnings,
+                                withdrawn = userObj.withdrawn?.toDouble() ?: latestUserData.withdrawn,
                                 kycStatus = (userObj.kycStatus ?: "NOT_STARTED").uppercase(),
-                                referredBy = userObj.referredBy ?: userData.referredBy
+                                referredBy = userObj.referredBy ?: latestUserData.referredBy
                             )
                             
                             // If data changed (wallet increased or status changed), sync globally up the tree
-                            if (freshUserData != userData) {
+                            if (freshUserData != latestUserData) {
                                 // Pushes upward only when the rebuilt data differs, so an
                                 // unchanged poll causes no update.
                                 onUserDataUpdate(freshUserData)
