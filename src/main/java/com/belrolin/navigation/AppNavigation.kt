@@ -246,7 +246,7 @@ fun AppNavigation(
 
         // Application Form screen
         composable("applicationForm") {
-            AppNavigationContent24(
+            ApplicationFormDestination(
                 navController = navController,
                 userData = userData
             )(this, it)
