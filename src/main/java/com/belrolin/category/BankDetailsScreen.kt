@@ -29,6 +29,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.belrolin.bankData.ItemContentTypeFunction
+import com.belrolin.bankData.ItemKeyFunction
+import com.belrolin.bankData.NoContentType
 
 @Composable
 fun BankDetailsScreen(product: FirebaseProduct, onApply: () -> Unit, onBack: () -> Unit, onClose: () -> Unit, agentCode: String) {
@@ -56,8 +59,8 @@ fun BankDetailsScreen(product: FirebaseProduct, onApply: () -> Unit, onBack: () 
             item { with(BankDetailsFeeRow(product)) { invoke() } }
             items(
                 count = sections.size,
-                key = BankDetailsKeyAt({ (it as Pair<*, *>).first }, sections) as (Int) -> Any,
-                contentType = BankDetailsContentTypeAt(BankDetailsDefaultKey, sections)
+                key = ItemKeyFunction({ (it as Pair<*, *>).first!! }, sections),
+                contentType = ItemContentTypeFunction(NoContentType, sections)
             ) { i ->
                 Text(sections[i].first, fontSize = 17.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 8.dp, bottom = 4.dp))
                 sections[i].second.forEach { Text(it, Modifier.padding(vertical = 2.dp)) }

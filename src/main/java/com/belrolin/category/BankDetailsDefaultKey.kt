@@ -1,8 +1,0 @@
-package com.belrolin.category
-
-/**
- * Ignores its argument and always returns null.
- */
-internal object BankDetailsDefaultKey : (Any?) -> Any? {
-    override fun invoke(index: Any?) : Any? = null
-}
