@@ -76,7 +76,7 @@ fun getFormattedDescriptionLine(line: String, index: Int): String {
             2 -> "🥉"
             else -> "?"
         }
-        "$emoji ${text}"
+        "$emoji $text"
     } else {
         text
     }

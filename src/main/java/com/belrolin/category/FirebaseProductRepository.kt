@@ -33,9 +33,7 @@ object FirebaseProductRepository {
             // A non-2xx reply returns the same empty list as a thrown error.
             if (!response.isSuccessful) return emptyList()
 
-            val allProducts = response.body()?.products?.map { ApiProductItem ->
-                apiProductToFirebaseProduct(ApiProductItem)
-            } ?: emptyList()
+            val allProducts = response.body()?.products?.map(::apiProductToFirebaseProduct) ?: emptyList()
 
             // Match category name ignoring case, with spaces and hyphens treated as underscores
             val normalizedSearch = categoryName.lowercase().replace(" ", "_").replace("-", "_").trim()
@@ -91,9 +89,7 @@ object FirebaseProductRepository {
                 allProducts.filter { it.isActive == true }
             }.take(10)
 
-            featured.map { ApiProductItem ->
-                apiProductToFirebaseProduct(ApiProductItem)
-            }
+            featured.map(::apiProductToFirebaseProduct)
         } catch (e: Exception) {
             android.util.Log.e("ProductRepo", "Error fetching featured products", e)
             emptyList()
@@ -112,10 +108,10 @@ object FirebaseProductRepository {
             id = p.id.toString(),
             name = p.name ?: "",
             category = p.category ?: "",
-            description = p.description ?: emptyList<String>(),
-            features = p.features ?: emptyList<String>(),
-            benefits = p.benefits ?: emptyList<String>(),
-            eligibility = p.eligibility ?: emptyList<String>(),
+            description = p.description ?: emptyList(),
+            features = p.features ?: emptyList(),
+            benefits = p.benefits ?: emptyList(),
+            eligibility = p.eligibility ?: emptyList(),
             joiningFee = p.joiningFee ?: "Zero",
             renewalFee = p.renewalFee ?: "Zero",
             imageUrl = p.imageUrl ?: "",

@@ -43,8 +43,8 @@ fun ProductImageView(
             runCatching {
                 // If "base64," is absent, substringAfter returns the whole string, which then
                 // usually fails to decode.
-                val b = Base64.decode(imageUrl.substringAfter("base64,"), Base64.DEFAULT)
-                BitmapFactory.decodeByteArray(b, 0, b.size)
+                val bytes = Base64.decode(imageUrl.substringAfter("base64,"), Base64.DEFAULT)
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             }.getOrNull()
         }
         if (decoded != null) Image(decoded.asImageBitmap(), productName, modifier, contentScale = ContentScale.Crop)

@@ -78,11 +78,11 @@ $shareUrl
         "eligibility" to product.eligibility,
         "joiningFee" to product.joiningFee,
         "renewalFee" to product.renewalFee,
-        "imageUrl" to (product.imageUrl ?: ""),
+        "imageUrl" to product.imageUrl,
         "highlightText" to (product.highlightText ?: ""),
         "highlightColor" to (product.highlightColor ?: ""),
         "isFeatured" to product.isFeatured,
-        "bankUrl" to (product.redirectUrl ?: ""),
+        "bankUrl" to product.redirectUrl,
         "shareLink" to (product.shareLink ?: ""),
         "referralCode" to referralCode,
         "partnerId" to "demolend_finance",
@@ -112,17 +112,15 @@ $shareUrl
                 put("productName", product.name)
                 put("category", product.category)
                 put("description", listToJsonArray(product.description))
-                put("imageUrl", product.imageUrl ?: "")
-                put("bankUrl", product.redirectUrl ?: "")
+                put("imageUrl", product.imageUrl)
+                put("bankUrl", product.redirectUrl)
                 put("referralCode", referralCode)
                 put("partnerId", "demolend")
                 put("features", listToJsonArray(featuresForShare))
             }
 
 
-            val urlStr = "${ApiClient.BASE_URL}add_share.php"
-            val url = URL(urlStr)
-            val conn = url.openConnection() as HttpURLConnection
+            val conn = URL("${ApiClient.BASE_URL}add_share.php").openConnection() as HttpURLConnection
 
             conn.apply {
                 requestMethod = "POST"

@@ -27,7 +27,7 @@ internal class MyReferralsRoute(
         entry: NavBackStackEntry
     ) {
 
-            (userData.value)?.let { user ->
+            userData.value?.let { user ->
                 val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
                 // Remembered per navController so the lambda keeps its identity across
                 // recompositions; the route must match a registered destination or navigate

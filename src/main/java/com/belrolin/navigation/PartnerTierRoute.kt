@@ -21,7 +21,7 @@ internal class PartnerTierRoute(
     ) {
 
             // Reading the state during composition makes this route redraw when user data changes.
-            val user = (userData).value
+            val user = userData.value
             // A null user leaves the destination blank rather than showing a partial screen.
             if (user != null) {
                 // Keyed on navController so the callback stays stable across recompositions.

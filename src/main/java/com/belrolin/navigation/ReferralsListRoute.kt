@@ -27,7 +27,7 @@ internal class ReferralsListRoute(
         entry: NavBackStackEntry
     ) {
 
-            (userData.value)?.let { user ->
+            userData.value?.let { user ->
                 val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
                 // onBack is remembered on navController, so recompositions pass the same lambda
                 // rather than a new one.

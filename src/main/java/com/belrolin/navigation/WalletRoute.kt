@@ -21,7 +21,7 @@ internal class WalletRoute(
     ) {
 
             // Reading userData.value subscribes to changes; while it is null nothing is drawn.
-            val user = (userData).value
+            val user = userData.value
             if (user != null) {
                 // Must name a destination registered in the nav graph; navigate throws
                 // IllegalArgumentException for an unknown route.
