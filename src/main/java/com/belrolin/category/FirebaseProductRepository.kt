@@ -9,14 +9,9 @@ object FirebaseProductRepository {
     // Generate unique agent code
     // ========================================
     suspend fun generateAgentCode(): String {
-        return try {
-            // The whole clock time in milliseconds is appended, e.g. 1765750000123 gives
-            // "LD20261765750000123", so codes made at different milliseconds never repeat.
-            val timestamp = System.currentTimeMillis()
-            "LD2026$timestamp"
-        } catch (e: Exception) {
-            "LD2026${System.currentTimeMillis()}"
-        }
+        // The whole clock time in milliseconds is appended, e.g. 1765750000123 gives
+        // "LD20261765750000123", so codes made at different milliseconds never repeat.
+        return "LD2026${System.currentTimeMillis()}"
     }
 
     // ========================================
